@@ -1,0 +1,50 @@
+package selletor.bmicalculator.bodyfat;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.support.v4.app.g;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import selletor.bmicalculator.R;
+
+/**
+ * The Help Section
+ * 
+ */
+public class HelpFragment extends g {
+
+	/**
+	 * Takes no arguments, so the fragment needs no state to rebuild.
+	 */
+	public static g newInstance() {
+		HelpFragment fragment = new HelpFragment();
+		return fragment;
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View v = inflater.inflate(R.layout.fragment_help, container,
+				false);
+		return v;
+	}
+
+	@Override
+	public void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+		d(true);
+		e(true);
+	}
+
+	/**
+	 * Only logged here; the help layout is static and needs no adjustment on rotation.
+	 */
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		Log.e("Config", "Changed:" + newConfig.orientation);
+	}
+}
