@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity
      * one container.
      */
     private void showFragment(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().a(R.id.llMain, fragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.llMain, fragment).commit();
     }
 
     /**
@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity
         // stays null, which the lifecycle hooks check.
         if (!prefs.isPremiumUser() && NetworkUtils.isNetworkAvailable(context)) {
             adView = new AdView(this);
-            adView.setAdSize(AdSize.c);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
             adContainer.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -104,8 +104,8 @@ public class MainActivity extends AppCompatActivity
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
         });
     }
@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Snackbar.make(view, "Replace with your own action", Snackbar.LENGTH_LONG).setAction("Action", null).d();
+                Snackbar.make(view, "Replace with your own action", Snackbar.LENGTH_LONG).setAction("Action", null).show();
             }
         });
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -224,7 +224,7 @@ public class MainActivity extends AppCompatActivity
         purchaseItem = drawerMenu.findItem(R.id.nav_purchase);
         purchaseItem.setTitle(TextSpanUtils.createStyledText(context, purchaseItem.getTitle().toString(), Color.BLACK));
 
-        getSupportActionBar().a(TextSpanUtils.createStyledText(context, bmiItem.getTitle().toString(), Color.WHITE));
+        getSupportActionBar().setTitle(TextSpanUtils.createStyledText(context, bmiItem.getTitle().toString(), Color.WHITE));
         // The app opens on BMI. The reset has to run before the green highlight, or it would turn
         // the BMI title black again.
         tintMenuItems();
@@ -237,8 +237,8 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else if (prefs.isRated() || exitConfirmed) {
             super.onBackPressed();
         } else {
@@ -264,30 +264,30 @@ public class MainActivity extends AppCompatActivity
         int id = item.getItemId();
         if (id == R.id.nav_bmi) {
             showFragment(BmiFragment.newInstance());
-            getSupportActionBar().a(TextSpanUtils.createStyledText(context, item.getTitle().toString(), Color.WHITE));
+            getSupportActionBar().setTitle(TextSpanUtils.createStyledText(context, item.getTitle().toString(), Color.WHITE));
             tintMenuItems();
             item.setTitle(TextSpanUtils.createStyledText(context, item.getTitle().toString(), Color.rgb(0, 153, 94)));
         } else if (id == R.id.nav_wth) {
             showFragment(WaistToHeightFragment.newInstance());
-            getSupportActionBar().a(TextSpanUtils.createStyledText(context, item.getTitle().toString(), Color.WHITE));
+            getSupportActionBar().setTitle(TextSpanUtils.createStyledText(context, item.getTitle().toString(), Color.WHITE));
             tintMenuItems();
             item.setTitle(TextSpanUtils.createStyledText(context, item.getTitle().toString(), Color.rgb(0, 153, 94)));
             showInterstitialAd();
         } else if (id == R.id.nav_bfh) {
             showFragment(BodyFatFragment.newInstance());
-            getSupportActionBar().a(TextSpanUtils.createStyledText(context, item.getTitle().toString(), Color.WHITE));
+            getSupportActionBar().setTitle(TextSpanUtils.createStyledText(context, item.getTitle().toString(), Color.WHITE));
             tintMenuItems();
             item.setTitle(TextSpanUtils.createStyledText(context, item.getTitle().toString(), Color.rgb(0, 153, 94)));
             showInterstitialAd();
         } else if (id == R.id.nav_cc) {
             showFragment(BmrFragment.newInstance());
-            getSupportActionBar().a(TextSpanUtils.createStyledText(context, item.getTitle().toString(), Color.WHITE));
+            getSupportActionBar().setTitle(TextSpanUtils.createStyledText(context, item.getTitle().toString(), Color.WHITE));
             tintMenuItems();
             item.setTitle(TextSpanUtils.createStyledText(context, item.getTitle().toString(), Color.rgb(0, 153, 94)));
             showInterstitialAd();
         } else if (id == R.id.nav_help) {
             showFragment(HelpFragment.newInstance());
-            getSupportActionBar().a(TextSpanUtils.createStyledText(context, item.getTitle().toString(), Color.WHITE));
+            getSupportActionBar().setTitle(TextSpanUtils.createStyledText(context, item.getTitle().toString(), Color.WHITE));
             toolbar.setTitle(TextSpanUtils.createStyledText(context, item.getTitle().toString(), Color.WHITE));
             tintMenuItems();
             item.setTitle(TextSpanUtils.createStyledText(context, item.getTitle().toString(), Color.rgb(0, 153, 94)));
@@ -306,7 +306,7 @@ public class MainActivity extends AppCompatActivity
 
         // Runs after every entry, including those that hand off to other apps.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -410,8 +410,8 @@ public class MainActivity extends AppCompatActivity
      */
     public void showInterstitialAd() {
         if (!prefs.isPremiumUser()) {
-            if (interstitialAd != null && interstitialAd.a() && prefs.isAdPending()) {
-                interstitialAd.b();
+            if (interstitialAd != null && interstitialAd.isLoaded() && prefs.isAdPending()) {
+                interstitialAd.show();
                 prefs.setAdPending(false);
             }
         }
@@ -422,14 +422,14 @@ public class MainActivity extends AppCompatActivity
         super.onResume();
         // adView is null whenever no banner was created, so each lifecycle hook checks it first.
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -437,7 +437,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         // A dialog still showing when the activity is destroyed would leak its window.
         if (progressDialog != null && progressDialog.isShowing()) {

@@ -113,8 +113,8 @@ public class BmiFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d(true);
-        e(true);
+        setHasOptionsMenu(true);
+        setRetainInstance(true);
     }
 
     @Override
@@ -169,17 +169,17 @@ public class BmiFragment extends Fragment implements View.OnClickListener,
         genderSpinner = (Spinner) v.findViewById(R.id.spinnerGender);
 
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(
-                l(), R.layout.item_text, R.id.tvItem,
+                getActivity(), R.layout.item_text, R.id.tvItem,
                 getResources().getStringArray(R.array.arr_gender));
         genderSpinner.setAdapter(spinnerArrayAdapter);
 
         spinnerArrayAdapter = new ArrayAdapter<String>(
-                l(), R.layout.item_text, R.id.tvItem,
+                getActivity(), R.layout.item_text, R.id.tvItem,
                 getResources().getStringArray(R.array.arr_weight_unit));
         weightUnitSpinner.setAdapter(spinnerArrayAdapter);
 
         spinnerArrayAdapter = new ArrayAdapter<String>(
-                l(), R.layout.item_text, R.id.tvItem,
+                getActivity(), R.layout.item_text, R.id.tvItem,
                 getResources().getStringArray(R.array.arr_height_unit));
         heightUnitSpinner.setAdapter(spinnerArrayAdapter);
 

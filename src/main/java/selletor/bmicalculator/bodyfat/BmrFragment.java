@@ -3,7 +3,7 @@ package selletor.bmicalculator.bodyfat;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -27,7 +27,7 @@ import selletor.bmicalculator.R;
  * Calculates the basal metabolic rate and shows the daily calorie ranges
  * 
  */
-public class BmrFragment extends g implements View.OnClickListener, AdapterView.OnItemSelectedListener {
+public class BmrFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemSelectedListener {
 
 	/**
 	 * Stored in centimetres and kilograms whatever units are chosen, so the formulas in updateBmi
@@ -206,7 +206,7 @@ public class BmrFragment extends g implements View.OnClickListener, AdapterView.
 	}
 
 	private int dpToPx(float dp) {
-		float scale = m().getDisplayMetrics().density;
+		float scale = getResources().getDisplayMetrics().density;
 		// Adding 0.5 before truncating rounds positive values: 9 dp at density 1.5 gives 13.5 +
 		// 0.5 = 14 px.
 		return (int) (dp * scale + 0.5f);
@@ -218,17 +218,17 @@ public class BmrFragment extends g implements View.OnClickListener, AdapterView.
 		genderSpinner = (Spinner) v.findViewById(R.id.spinnerGender);
 
 		ArrayAdapter<String> genderAdapter = new ArrayAdapter<String>(
-				l(), R.layout.item_text, R.id.tvItem, m()
+				getActivity(), R.layout.item_text, R.id.tvItem, getResources()
 						.getStringArray(R.array.arr_gender));
 		genderSpinner.setAdapter(genderAdapter);
 
 		ArrayAdapter<String> weightAdapter = new ArrayAdapter<String>(
-				l(), R.layout.item_text, R.id.tvItem, m()
+				getActivity(), R.layout.item_text, R.id.tvItem, getResources()
 						.getStringArray(R.array.arr_weight_unit));
 		weightUnitSpinner.setAdapter(weightAdapter);
 
 		ArrayAdapter<String> heightAdapter = new ArrayAdapter<String>(
-				l(), R.layout.item_text, R.id.tvItem, m()
+				getActivity(), R.layout.item_text, R.id.tvItem, getResources()
 						.getStringArray(R.array.arr_height_unit));
 		heightUnitSpinner.setAdapter(heightAdapter);
 
@@ -258,7 +258,7 @@ public class BmrFragment extends g implements View.OnClickListener, AdapterView.
 		
 		rawHeightRow = (TableRow) v.findViewById(R.id.tRawHeight);
 		
-		resources = m();
+		resources = getResources();
 		
 		// Watchers are attached only after every field updateBmi reads has been assigned.
 		ageInput.addTextChangedListener(textWatcher);
@@ -273,10 +273,10 @@ public class BmrFragment extends g implements View.OnClickListener, AdapterView.
 		
 		
 		// This must run last because it uses the layouts and the gender spinner assigned above.
-		applyOrientation(m().getConfiguration().orientation);
+		applyOrientation(getResources().getConfiguration().orientation);
 	}
 
-	public static g newInstance() {
+	public static Fragment newInstance() {
 		BmrFragment fragment = new BmrFragment();
 		return fragment;
 	}
@@ -298,7 +298,7 @@ public class BmrFragment extends g implements View.OnClickListener, AdapterView.
 			analysisLayout.setLayoutParams(sectionParams);
 			calculatorLayout.setLayoutParams(sectionParams);
 			// In landscape the gap sits left of the analysis section, and in portrait above it.
-			analysisLayout.setPadding(dpToPx(m().getDimension(R.dimen.activity_vertical_margin)), 0, 0, 0);
+			analysisLayout.setPadding(dpToPx(getResources().getDimension(R.dimen.activity_vertical_margin)), 0, 0, 0);
 		} else {
 			bmrLayout.setOrientation(orientation);
 			weightParams = new LinearLayout.LayoutParams(
@@ -310,7 +310,7 @@ public class BmrFragment extends g implements View.OnClickListener, AdapterView.
 			weightParams.weight = 0.5f;
 			analysisLayout.setLayoutParams(sectionParams);
 			calculatorLayout.setLayoutParams(sectionParams);
-			analysisLayout.setPadding(0, dpToPx(m().getDimension(R.dimen.activity_vertical_margin)), 0, 0);
+			analysisLayout.setPadding(0, dpToPx(getResources().getDimension(R.dimen.activity_vertical_margin)), 0, 0);
 		}
 		bmrLayout.setOrientation(orientation);
 		bmrLayout.invalidate();
@@ -330,7 +330,7 @@ public class BmrFragment extends g implements View.OnClickListener, AdapterView.
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_bmr_cc, container,
 				false);
@@ -339,21 +339,21 @@ public class BmrFragment extends g implements View.OnClickListener, AdapterView.
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		d(true);
-		e(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
+		setRetainInstance(true);
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.fragment_menu, menu);
 		menu.findItem(R.id.menuClearData).setVisible(true);
-		super.a(menu, inflater);
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		// Each setText fires the watcher. The explicit call afterwards still leaves the result
 		// matching the cleared fields.
 		ageInput.setText("");
@@ -362,7 +362,7 @@ public class BmrFragment extends g implements View.OnClickListener, AdapterView.
 		heightInchInput.setText("");
 		weightInput.setText("");
 		updateBmi();
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package selletor.bmicalculator.bodyfat;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import selletor.bmicalculator.R;
 
-public class BodyFatFragment extends g implements View.OnClickListener, AdapterView
+public class BodyFatFragment extends Fragment implements View.OnClickListener, AdapterView
         .OnItemSelectedListener {
 
     private Spinner heightSpinner, waistUnitSpinner, hipSpinner, neckSpinner, genderSpinner;
@@ -375,7 +375,7 @@ public class BodyFatFragment extends g implements View.OnClickListener, AdapterV
      * gives 16.5 + 0.5 = 17.
      */
     private int dpToPx(float dp) {
-        float density = m().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
         return (int) (dp * density + 0.5f);
     }
 
@@ -392,26 +392,26 @@ public class BodyFatFragment extends g implements View.OnClickListener, AdapterV
         neckSpinner = (Spinner) rootView.findViewById(R.id.spinnerNeck);
         genderSpinner = (Spinner) rootView.findViewById(R.id.spinnerGender);
 
-        ArrayAdapter<String> mAdapter = new ArrayAdapter<>(l(),
-                R.layout.item_text, R.id.tvItem, m().getStringArray(R.array.arr_gender));
+        ArrayAdapter<String> mAdapter = new ArrayAdapter<>(getActivity(),
+                R.layout.item_text, R.id.tvItem, getResources().getStringArray(R.array.arr_gender));
         genderSpinner.setAdapter(mAdapter);
 
         // Neck, hip and waist each get their own adapter over the same unit array. calculateBfp
         // treats position 1 of each as inches.
-        mAdapter = new ArrayAdapter<>(l(),
-                R.layout.item_text, R.id.tvItem, m().getStringArray(R.array.arr_waist_unit));
+        mAdapter = new ArrayAdapter<>(getActivity(),
+                R.layout.item_text, R.id.tvItem, getResources().getStringArray(R.array.arr_waist_unit));
         neckSpinner.setAdapter(mAdapter);
 
-        mAdapter = new ArrayAdapter<>(l(),
-                R.layout.item_text, R.id.tvItem, m().getStringArray(R.array.arr_waist_unit));
+        mAdapter = new ArrayAdapter<>(getActivity(),
+                R.layout.item_text, R.id.tvItem, getResources().getStringArray(R.array.arr_waist_unit));
         hipSpinner.setAdapter(mAdapter);
 
-        mAdapter = new ArrayAdapter<>(l(),
-                R.layout.item_text, R.id.tvItem, m().getStringArray(R.array.arr_waist_unit));
+        mAdapter = new ArrayAdapter<>(getActivity(),
+                R.layout.item_text, R.id.tvItem, getResources().getStringArray(R.array.arr_waist_unit));
         waistUnitSpinner.setAdapter(mAdapter);
 
-        mAdapter = new ArrayAdapter<>(l(),
-                R.layout.item_text, R.id.tvItem, m().getStringArray(R.array.arr_height_unit));
+        mAdapter = new ArrayAdapter<>(getActivity(),
+                R.layout.item_text, R.id.tvItem, getResources().getStringArray(R.array.arr_height_unit));
         heightSpinner.setAdapter(mAdapter);
         heightSpinner.setOnItemSelectedListener(this);
 
@@ -453,7 +453,7 @@ public class BodyFatFragment extends g implements View.OnClickListener, AdapterV
 
         rawHeightRow = (TableRow) rootView.findViewById(R.id.tRawHeight);
 
-        resources = m();
+        resources = getResources();
 
         heightInput.addTextChangedListener(textWatcher);
         heightFeetInput.addTextChangedListener(textWatcher);
@@ -466,7 +466,7 @@ public class BodyFatFragment extends g implements View.OnClickListener, AdapterV
         calculatorLayout = (LinearLayout) rootView.findViewById(R.id.llBFPCalculator);
         analysisLayout = (LinearLayout) rootView.findViewById(R.id.llBFPAnalysis);
 
-        int orientation = m().getConfiguration().orientation;
+        int orientation = getResources().getConfiguration().orientation;
         applyOrientation(orientation);
     }
 
@@ -477,7 +477,7 @@ public class BodyFatFragment extends g implements View.OnClickListener, AdapterV
     public BodyFatFragment() {
     }
 
-    public static g newInstance() {
+    public static Fragment newInstance() {
         return new BodyFatFragment();
     }
 
@@ -495,7 +495,7 @@ public class BodyFatFragment extends g implements View.OnClickListener, AdapterV
 
             analysisLayout.setLayoutParams(analysisParams);
             calculatorLayout.setLayoutParams(calcParams);
-            analysisLayout.setPadding(dpToPx(m().getDimension(R.dimen.activity_vertical_margin)), 0, 0, 0);
+            analysisLayout.setPadding(dpToPx(getResources().getDimension(R.dimen.activity_vertical_margin)), 0, 0, 0);
         } else {
             bfpLayout.setOrientation(orientation);
             // A zero height with equal weights of 0.5 stacks the panes, each taking half the
@@ -510,7 +510,7 @@ public class BodyFatFragment extends g implements View.OnClickListener, AdapterV
             analysisLayout.setLayoutParams(analysisParams);
             calculatorLayout.setLayoutParams(calcParams);
 
-            analysisLayout.setPadding(0, dpToPx(m().getDimension(R.dimen.activity_vertical_margin)), 0, 0);
+            analysisLayout.setPadding(0, dpToPx(getResources().getDimension(R.dimen.activity_vertical_margin)), 0, 0);
         }
 
         bfpLayout.setOrientation(orientation);
@@ -519,16 +519,17 @@ public class BodyFatFragment extends g implements View.OnClickListener, AdapterV
         bfpLayout.setVisibility(View.GONE);
         bfpLayout.setVisibility(View.VISIBLE);
 
+        int gender = genderSpinner.getSelectedItemPosition();
         genderSpinner.setSelection(0);
         genderSpinner.setSelection(1);
-        genderSpinner.setSelection(genderSpinner.getSelectedItemPosition());
+        genderSpinner.setSelection(gender);
 
         analysisLayout.invalidate();
         calculatorLayout.invalidate();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_bfp, container, false);
         bindViews(rootView);
@@ -536,21 +537,21 @@ public class BodyFatFragment extends g implements View.OnClickListener, AdapterV
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        setRetainInstance(true);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.fragment_menu, menu);
         menu.findItem(R.id.menuClearData).setVisible(true);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Handles every menu item the same way by clearing all inputs. Setting a watched field's
         // text already triggers calculateBfp, and the call below runs it once more on the fully
         // empty form.
@@ -576,7 +577,7 @@ public class BodyFatFragment extends g implements View.OnClickListener, AdapterV
         obeseTitle.setTextColor(resources.getColor(R.color.colorPrimary));
         obeseValue.setTextColor(resources.getColor(R.color.colorPrimary));
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

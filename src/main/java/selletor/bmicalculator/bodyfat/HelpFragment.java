@@ -2,7 +2,7 @@ package selletor.bmicalculator.bodyfat;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,18 +14,18 @@ import selletor.bmicalculator.R;
  * The Help Section
  * 
  */
-public class HelpFragment extends g {
+public class HelpFragment extends Fragment {
 
 	/**
 	 * Takes no arguments, so the fragment needs no state to rebuild.
 	 */
-	public static g newInstance() {
+	public static Fragment newInstance() {
 		HelpFragment fragment = new HelpFragment();
 		return fragment;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_help, container,
 				false);
@@ -33,10 +33,10 @@ public class HelpFragment extends g {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		d(true);
-		e(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
+		setRetainInstance(true);
 	}
 
 	/**

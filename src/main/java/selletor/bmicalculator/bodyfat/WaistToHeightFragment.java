@@ -333,14 +333,14 @@ public class WaistToHeightFragment extends Fragment implements AdapterView.OnIte
         waistUnitSpinner = view.findViewById(R.id.spinnerWaist);
         genderSpinner = view.findViewById(R.id.spinnerGender);
 
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<>(l(), R.layout.item_text, R.id.tvItem, getResources().getStringArray(R.array.arr_gender));
+        ArrayAdapter<String> adapter1 = new ArrayAdapter<>(getActivity(), R.layout.item_text, R.id.tvItem, getResources().getStringArray(R.array.arr_gender));
         genderSpinner.setAdapter(adapter1);
 
 
-        ArrayAdapter<String> waistUnitAdapter = new ArrayAdapter<>(l(), R.layout.item_text, R.id.tvItem, getResources().getStringArray(R.array.arr_waist_unit));
+        ArrayAdapter<String> waistUnitAdapter = new ArrayAdapter<>(getActivity(), R.layout.item_text, R.id.tvItem, getResources().getStringArray(R.array.arr_waist_unit));
         waistUnitSpinner.setAdapter(waistUnitAdapter);
 
-        ArrayAdapter<String> heightUnitAdapter = new ArrayAdapter<>(l(), R.layout.item_text, R.id.tvItem, getResources().getStringArray(R.array.arr_height_unit));
+        ArrayAdapter<String> heightUnitAdapter = new ArrayAdapter<>(getActivity(), R.layout.item_text, R.id.tvItem, getResources().getStringArray(R.array.arr_height_unit));
         heightSpinner.setAdapter(heightUnitAdapter);
 
         heightSpinner.setOnItemSelectedListener(this);
@@ -462,10 +462,10 @@ public class WaistToHeightFragment extends Fragment implements AdapterView.OnIte
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        setRetainInstance(true);
     }
 
     @Override
@@ -476,7 +476,7 @@ public class WaistToHeightFragment extends Fragment implements AdapterView.OnIte
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         ageEdit.setText("");
         heightEdit.setText("");
         heightFeetEdit.setText("");
@@ -499,7 +499,7 @@ public class WaistToHeightFragment extends Fragment implements AdapterView.OnIte
         morbidlyObeseTitle.setTextColor(resources.getColor(R.color.colorPrimary));
         morbidlyObeseValue.setTextColor(resources.getColor(R.color.colorPrimary));
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -552,7 +552,7 @@ public class WaistToHeightFragment extends Fragment implements AdapterView.OnIte
                 }
                 calculateBmi();
                 break;
-            case R.id.spinnerWeight:
+            case R.id.spinnerWaist:
                 calculateBmi();
                 break;
         }

@@ -3,7 +3,7 @@ package selletor.bmicalculator.utils;
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Typeface;
-import android.support.v4.g.g;
+import android.support.v4.util.LruCache;
 import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
 
@@ -13,18 +13,18 @@ public class CustomTypefaceSpan extends MetricAffectingSpan
     private int color;
     private Context context;
 
-    private static g<String, Typeface> fontCache = new g<>(12);
+    private static LruCache<String, Typeface> fontCache = new LruCache<>(12);
 
     public CustomTypefaceSpan(Context context, String fontName, int color)
     {
-        typeface =  fontCache.a(fontName);
+        typeface =  fontCache.get(fontName);
         // On a null lookup the font is loaded from the assets fonts folder, for example "b.ttf"
         // becomes "fonts/b.ttf". It is then passed to fontCache under the same name.
         if (typeface == null)
         {
             typeface = Typeface.createFromAsset(context.getApplicationContext().getAssets(),
                     String.format("fonts/%s", fontName));
-            fontCache.a(fontName,typeface);
+            fontCache.put(fontName,typeface);
         }
         this.color = color;
         this.context = context;
