@@ -45,23 +45,21 @@ public final class BillingService {
         return ownedProducts.contains(productId);
     }
 
-    public void queryOwned(String productId, final Callback callback) {
-        final boolean owned = isOwned(productId);
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onResult(owned, null);
-            }
-        });
+    public void queryOwned(String productId, Callback callback) {
+        answerLater(callback, isOwned(productId), null);
     }
 
     /** No payment can be made here: an owned product stays owned, anything else ends unpaid. */
-    public void purchase(String productId, final Callback callback) {
-        final boolean owned = isOwned(productId);
+    public void purchase(String productId, Callback callback) {
+        boolean owned = isOwned(productId);
+        answerLater(callback, owned, owned ? null : "The payment was not completed.");
+    }
+
+    private void answerLater(final Callback callback, final boolean owned, final String errorMessage) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                callback.onResult(owned, owned ? null : "The payment was not completed.");
+                callback.onResult(owned, errorMessage);
             }
         });
     }
