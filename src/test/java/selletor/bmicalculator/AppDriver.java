@@ -7,9 +7,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.text.Spanned;
 import android.text.TextPaint;
+import android.view.Menu;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -54,9 +56,17 @@ final class AppDriver {
         }
     }
 
+    static Menu drawerMenu(Activity activity) {
+        return ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+    }
+
+    /** The screen shown in the activity's llMain container. */
+    static Fragment screen(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.llMain);
+    }
+
     static void choose(Activity activity, int navId) {
-        NavigationView navigation = activity.findViewById(R.id.nav_view);
-        navigation.getMenu().performIdentifierAction(navId, 0);
+        drawerMenu(activity).performIdentifierAction(navId, 0);
         frames(activity);
     }
 

@@ -21,6 +21,7 @@ import static selletor.bmicalculator.AppDriver.choose;
 import static selletor.bmicalculator.AppDriver.clear;
 import static selletor.bmicalculator.AppDriver.coloured;
 import static selletor.bmicalculator.AppDriver.launch;
+import static selletor.bmicalculator.AppDriver.screen;
 import static selletor.bmicalculator.AppDriver.select;
 import static selletor.bmicalculator.AppDriver.text;
 import static selletor.bmicalculator.AppDriver.type;
@@ -202,7 +203,7 @@ public class CalculatorTest {
     public void helpShowsItsText() {
         MainActivity activity = launch().get();
         choose(activity, R.id.nav_help);
-        View help = activity.getSupportFragmentManager().findFragmentById(R.id.llMain).getView();
+        View help = screen(activity).getView();
         TextView page = (TextView) ((android.view.ViewGroup) help).getChildAt(0);
         assertTrue(page.isShown());
         assertTrue(page.getText().toString().startsWith("BMI (body mass index)"));

@@ -4,10 +4,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.design.widget.Snackbar;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,23 +29,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static selletor.bmicalculator.AppDriver.GREEN;
 import static selletor.bmicalculator.AppDriver.choose;
+import static selletor.bmicalculator.AppDriver.drawerMenu;
 import static selletor.bmicalculator.AppDriver.frames;
 import static selletor.bmicalculator.AppDriver.idle;
 import static selletor.bmicalculator.AppDriver.launch;
+import static selletor.bmicalculator.AppDriver.screen;
 import static selletor.bmicalculator.AppDriver.spanColor;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     private static final int[] CALCULATOR_ENTRIES = {R.id.nav_bmi, R.id.nav_bfh, R.id.nav_wth, R.id.nav_cc, R.id.nav_help};
-
-    private static Fragment screen(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.llMain);
-    }
-
-    private static Menu drawerMenu(MainActivity activity) {
-        return ((android.support.design.widget.NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
-    }
 
     private static void assertOnlyGreen(MainActivity activity, int greenId) {
         for (int id : CALCULATOR_ENTRIES) {

@@ -3,7 +3,6 @@ package selletor.bmicalculator;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.support.design.widget.NavigationView;
 import android.view.MenuItem;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -29,8 +28,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static selletor.bmicalculator.AppDriver.choose;
+import static selletor.bmicalculator.AppDriver.drawerMenu;
 import static selletor.bmicalculator.AppDriver.idle;
 import static selletor.bmicalculator.AppDriver.launch;
+import static selletor.bmicalculator.AppDriver.screen;
 
 @RunWith(RobolectricTestRunner.class)
 public class PremiumAndAdsTest {
@@ -41,7 +42,7 @@ public class PremiumAndAdsTest {
     }
 
     private static MenuItem purchaseEntry(MainActivity activity) {
-        return ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_purchase);
+        return drawerMenu(activity).findItem(R.id.nav_purchase);
     }
 
     private static void assertPurchaseEntry(MainActivity activity, String title, int iconRes) {
@@ -63,7 +64,7 @@ public class PremiumAndAdsTest {
         MainActivity activity = launch().get();
         assertFalse(new AppPreferences(activity).isPremiumUser());
         assertPurchaseEntry(activity, "Buy Premium", R.drawable.ic_user_normal);
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.llMain) instanceof BmiFragment);
+        assertTrue(screen(activity) instanceof BmiFragment);
         AdView banner = (AdView) adContainer(activity).getChildAt(0);
         assertTrue(banner.isLoaded() && banner.isShown());
         choose(activity, R.id.nav_bfh);
@@ -76,7 +77,7 @@ public class PremiumAndAdsTest {
         MainActivity activity = launch().get();
         assertTrue(new AppPreferences(activity).isPremiumUser());
         assertPurchaseEntry(activity, "Premium", R.drawable.ic_user_premium);
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.llMain) instanceof BmiFragment);
+        assertTrue(screen(activity) instanceof BmiFragment);
         assertEquals(0, adContainer(activity).getChildCount());
         choose(activity, R.id.nav_bfh);
         assertTrue(new AppPreferences(activity).isAdPending());

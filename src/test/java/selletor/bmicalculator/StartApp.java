@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -46,7 +45,7 @@ public class StartApp {
 
         System.out.println("=== " + launcher.getName() + " started from the launcher intent");
         System.out.println("Toolbar title: " + ((AppCompatActivity) activity).getSupportActionBar().getTitle());
-        Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+        Menu menu = AppDriver.drawerMenu(activity);
         System.out.println("Drawer entries:");
         printMenu(menu, "  ");
         System.out.println("Visible views:");
