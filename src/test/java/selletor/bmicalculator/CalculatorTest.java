@@ -93,6 +93,10 @@ public class CalculatorTest {
         assertLabels(activity, "< 19", "19-24", "24-30", "30-40", "> 40");
         assertBand(activity, FIVE_TITLES, R.id.tvOverWeightTitle, R.color.my_yellow);
 
+        // Fourteen shares the bounds of fifteen, not the adults'.
+        type(activity, R.id.edAge, "14");
+        assertLabels(activity, "< 18", "18-23", "23-28", "28-28", "> 28");
+
         type(activity, R.id.edAge, "10");
         assertLabels(activity, "< 14", "14-21", "21-23", "23-23", "> 23");
         assertBand(activity, FIVE_TITLES, R.id.tvMorbidlyObeseTitle, R.color.my_red);
@@ -191,12 +195,12 @@ public class CalculatorTest {
         assertLabels(activity, "< 2044", "2044 - 2640", "2640 - 2938", "2938 - 3236", "> 3236");
 
         select(activity, R.id.spinnerGender, 1);
-        assertEquals("1511.00", text(activity, R.id.tvResult));
+        assertEquals("1501.00", text(activity, R.id.tvResult));
         assertEquals(activity.getString(R.string.female_logo), text(activity, R.id.tvResultIndicator));
 
         clear(activity);
         assertCleared(activity, R.id.edAge, R.id.edHeight, R.id.edWeight);
-        assertEquals("665.00", text(activity, R.id.tvResult));
+        assertEquals("655.00", text(activity, R.id.tvResult));
     }
 
     @Test

@@ -79,7 +79,7 @@ public class BmiFragment extends Fragment implements View.OnClickListener,
             bfpCalculatorLayout.setLayoutParams(secondParams);
             // In landscape the gap sits at the start of the analysis pane, and in portrait at its
             // top, so it always separates the two panes.
-            bfpAnalysisLayout.setPadding(dpToPx(getResources().getDimension(R.dimen.activity_vertical_margin)), 0, 0, 0);
+            bfpAnalysisLayout.setPadding(getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin), 0, 0, 0);
         } else {
 // Revert to PORTRAIT.
             bfpLayout.setOrientation(newOrientation);
@@ -89,7 +89,7 @@ public class BmiFragment extends Fragment implements View.OnClickListener,
 
             bfpAnalysisLayout.setLayoutParams(secondParams);
             bfpCalculatorLayout.setLayoutParams(secondParams);
-            bfpAnalysisLayout.setPadding(0, dpToPx(getResources().getDimension(R.dimen.activity_vertical_margin)), 0, 0);
+            bfpAnalysisLayout.setPadding(0, getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin), 0, 0);
         }
 
         // Re-apply the orientation and toggle visibility to force a re-layout
@@ -296,7 +296,7 @@ public class BmiFragment extends Fragment implements View.OnClickListener,
         if (weightValue.length() <= 0)
             weight = 0;
         else {
-            weight = Integer.valueOf(weightValue);
+            weight = Float.valueOf(weightValue);
             // if selected spinner position is lb
             if (weightUnitSpinner.getSelectedItemPosition() == 1)
                 weight = (weight / 2.20462f);
@@ -341,7 +341,7 @@ public class BmiFragment extends Fragment implements View.OnClickListener,
         if (!temp.equalsIgnoreCase("0"))
             resultText.setText(String.format("%.2f", bmi));
 
-        highlightRange(bmi);
+        highlightRange(Float.isInfinite(bmi) ? 0 : bmi);
     }
 
     private void highlightRange(float bmi) {
@@ -517,7 +517,7 @@ public class BmiFragment extends Fragment implements View.OnClickListener,
                 ranges[2] = 24.1f;
                 ranges[3] = 24.2f;
             }
-        } else if (age == 15) {
+        } else if (age == 15 || age == 14) {
             if (male) {
                 ranges[0] = 17.8f;
                 ranges[1] = 23.0f;

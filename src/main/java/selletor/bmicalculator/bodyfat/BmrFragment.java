@@ -140,7 +140,7 @@ public class BmrFragment extends Fragment implements View.OnClickListener, Adapt
 		if (weightString.length() <= 0) {
 			weight = 0;
 		} else {
-			weight = Integer.valueOf(weightString);
+			weight = Float.valueOf(weightString);
 			if (weightUnitSpinner.getSelectedItemPosition() == 1) {
 				// POUNDS TO KG
 				weight = weight / 2.20462f;
@@ -184,8 +184,8 @@ public class BmrFragment extends Fragment implements View.OnClickListener, Adapt
 			// For men: BMR = 66 + (13.8 x weight) + (5 x height) - (6.8 x age)
 			bmi = 66 + (13.8f * weight) + (5 * height) - (6.8f * age);
 		} else {
-			// For women: BMR = 665 + (9.6 x weight) + (1.8 x height) - (4.7 x age)
-			bmi = 665 + (9.6f * weight) + (1.8f * height) - (4.7f * age);
+			// For women: BMR = 655 + (9.6 x weight) + (1.8 x height) - (4.7 x age)
+			bmi = 655 + (9.6f * weight) + (1.8f * height) - (4.7f * age);
 		}
 
 		String stringBmi = "" + bmi;
@@ -298,7 +298,7 @@ public class BmrFragment extends Fragment implements View.OnClickListener, Adapt
 			analysisLayout.setLayoutParams(sectionParams);
 			calculatorLayout.setLayoutParams(sectionParams);
 			// In landscape the gap sits left of the analysis section, and in portrait above it.
-			analysisLayout.setPadding(dpToPx(getResources().getDimension(R.dimen.activity_vertical_margin)), 0, 0, 0);
+			analysisLayout.setPadding(getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin), 0, 0, 0);
 		} else {
 			bmrLayout.setOrientation(orientation);
 			weightParams = new LinearLayout.LayoutParams(
@@ -310,7 +310,7 @@ public class BmrFragment extends Fragment implements View.OnClickListener, Adapt
 			weightParams.weight = 0.5f;
 			analysisLayout.setLayoutParams(sectionParams);
 			calculatorLayout.setLayoutParams(sectionParams);
-			analysisLayout.setPadding(0, dpToPx(getResources().getDimension(R.dimen.activity_vertical_margin)), 0, 0);
+			analysisLayout.setPadding(0, getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin), 0, 0);
 		}
 		bmrLayout.setOrientation(orientation);
 		bmrLayout.invalidate();

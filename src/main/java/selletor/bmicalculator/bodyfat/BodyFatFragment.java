@@ -364,10 +364,9 @@ public class BodyFatFragment extends Fragment implements View.OnClickListener, A
             resultText.setText(result);
         }
 
-        // The raw value is passed on even when the text was replaced by "0". NaN matches no band,
-        // so the colours stay as they were. Infinity lands in the top band and -Infinity in the
-        // lowest.
-        highlightRange(bfpValue);
+        // NaN is passed on and matches no band, so the colours stay as they were. Infinity and
+        // -Infinity are shown as "0", so they are coloured as 0.
+        highlightRange(Float.isInfinite(bfpValue) ? 0 : bfpValue);
     }
 
     /**
@@ -495,7 +494,7 @@ public class BodyFatFragment extends Fragment implements View.OnClickListener, A
 
             analysisLayout.setLayoutParams(analysisParams);
             calculatorLayout.setLayoutParams(calcParams);
-            analysisLayout.setPadding(dpToPx(getResources().getDimension(R.dimen.activity_vertical_margin)), 0, 0, 0);
+            analysisLayout.setPadding(getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin), 0, 0, 0);
         } else {
             bfpLayout.setOrientation(orientation);
             // A zero height with equal weights of 0.5 stacks the panes, each taking half the
@@ -510,7 +509,7 @@ public class BodyFatFragment extends Fragment implements View.OnClickListener, A
             analysisLayout.setLayoutParams(analysisParams);
             calculatorLayout.setLayoutParams(calcParams);
 
-            analysisLayout.setPadding(0, dpToPx(getResources().getDimension(R.dimen.activity_vertical_margin)), 0, 0);
+            analysisLayout.setPadding(0, getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin), 0, 0);
         }
 
         bfpLayout.setOrientation(orientation);

@@ -312,10 +312,9 @@ public class WaistToHeightFragment extends Fragment implements AdapterView.OnIte
             resultView.setText(String.format("%.2f", bmi));
         }
 
-        // The raw float is passed, not the text, so NaN reaches highlightCategory. Every
-        // comparison with NaN is false, so no branch runs and the colours of the previous result
-        // stay. Infinity takes the last branch.
-        highlightCategory(bmi);
+        // NaN reaches highlightCategory. Every comparison with NaN is false, so no branch runs and
+        // the colours of the previous result stay. Infinity is shown as 0, so it is coloured as 0.
+        highlightCategory(Float.isInfinite(bmi) ? 0 : bmi);
     }
 
     /*
@@ -419,7 +418,7 @@ public class WaistToHeightFragment extends Fragment implements AdapterView.OnIte
             analysisLayout.setLayoutParams(secondPaneParams);
             calculatorLayout.setLayoutParams(secondPaneParams);
 
-            analysisLayout.setPadding(dpToPx(getResources().getDimension(R.dimen.activity_vertical_margin)), 0, 0, 0);
+            analysisLayout.setPadding(getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin), 0, 0, 0);
         } else {
             wthLayout.setOrientation(orientation);
             firstPaneParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
@@ -430,7 +429,7 @@ public class WaistToHeightFragment extends Fragment implements AdapterView.OnIte
             analysisLayout.setLayoutParams(secondPaneParams);
             calculatorLayout.setLayoutParams(secondPaneParams);
 
-            analysisLayout.setPadding(0, dpToPx(getResources().getDimension(R.dimen.activity_vertical_margin)), 0, 0);
+            analysisLayout.setPadding(0, getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin), 0, 0);
         }
 
         wthLayout.setOrientation(orientation);
