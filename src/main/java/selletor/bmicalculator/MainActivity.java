@@ -2,6 +2,7 @@ package selletor.bmicalculator;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -367,14 +368,26 @@ public class MainActivity extends AppCompatActivity
     private void openMoreApps() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://search?q=pub:Sample Apps"));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No store app: the same search on the store's website
+            intent.setData(Uri.parse("http://play.google.com/store/search?q=pub:Sample Apps"));
+            startActivity(intent);
+        }
     }
 
     private void rateApp() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         //Try Google play
         intent.setData(Uri.parse("market://details?id=com.example.bmicalculator"));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No store app: the same page on the store's website
+            intent.setData(Uri.parse("http://play.google.com/store/apps/details?id=com.example.bmicalculator"));
+            startActivity(intent);
+        }
     }
 
     private void shareApp() {
@@ -442,6 +455,9 @@ public class MainActivity extends AppCompatActivity
         // A dialog still showing when the activity is destroyed would leak its window.
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
         super.onDestroy();
     }

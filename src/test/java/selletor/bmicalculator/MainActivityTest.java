@@ -1,7 +1,9 @@
 package selletor.bmicalculator;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.support.design.widget.Snackbar;
 import android.support.v4.view.GravityCompat;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import selletor.bmicalculator.bodyfat.BmiFragment;
 import selletor.bmicalculator.bodyfat.BmrFragment;
@@ -100,6 +103,23 @@ public class MainActivityTest {
         Intent rate = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertTrue(rate.getDataString().startsWith("market://details?id="));
+
+        // A device with a browser and no store app gets the store's website instead.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        ShadowPackageManager packages = shadowOf(activity.getPackageManager());
+        packages.addActivityIfNotPresent(browser);
+        packages.addIntentFilterForActivity(browser, web);
+
+        choose(activity, R.id.nav_rate);
+        assertEquals("http://play.google.com/store/apps/details?id=com.example.bmicalculator",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+        choose(activity, R.id.nav_more);
+        assertEquals("http://play.google.com/store/search?q=pub:Sample Apps",
+                shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
