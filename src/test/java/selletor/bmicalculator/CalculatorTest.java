@@ -177,6 +177,9 @@ public class CalculatorTest {
         select(activity, R.id.spinnerWaist, 1);
         assertEquals("1.27", text(activity, R.id.tvResult));
         assertBand(activity, FIVE_TITLES, R.id.tvMorbidlyObeseTitle, R.color.my_red);
+        // Feet and inches are still empty, so the height unit leaves no ratio.
+        select(activity, R.id.spinnerHeight, 1);
+        assertEquals("0", text(activity, R.id.tvResult));
 
         clear(activity);
         assertCleared(activity, R.id.edHeight, R.id.edWaist);

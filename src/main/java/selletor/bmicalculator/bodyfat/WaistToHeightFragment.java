@@ -528,6 +528,7 @@ public class WaistToHeightFragment extends Fragment implements AdapterView.OnIte
                     heightEdit.setVisibility(View.GONE);
                     rawHeightRow.setVisibility(View.VISIBLE);
                 }
+                calculateBmi();
                 break;
             case R.id.spinnerGender:
                 // These labels show the same limits that highlightCategory tests, so both places
