@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -606,13 +605,5 @@ public class BmiFragment extends Fragment implements View.OnClickListener,
             }
         }
         return ranges;
-    }
-
-    private int dpToPx(float dp) {
-        DisplayMetrics metrics = getResources().getDisplayMetrics();
-        float px = dp * metrics.density;
-        // Adding 0.5 before truncating rounds to the nearest pixel. For example, 11 dp at density
-        // 1.5 gives 16.5 + 0.5 = 17 px.
-        return (int) (px + 0.5f);
     }
 }

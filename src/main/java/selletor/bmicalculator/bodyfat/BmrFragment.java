@@ -205,13 +205,6 @@ public class BmrFragment extends Fragment implements View.OnClickListener, Adapt
 		updateRangeLabels(bmi);
 	}
 
-	private int dpToPx(float dp) {
-		float scale = getResources().getDisplayMetrics().density;
-		// Adding 0.5 before truncating rounds positive values: 9 dp at density 1.5 gives 13.5 +
-		// 0.5 = 14 px.
-		return (int) (dp * scale + 0.5f);
-	}
-
 	private void initViews(View v) {
 		heightUnitSpinner = (Spinner) v.findViewById(R.id.spinnerHeight);
 		weightUnitSpinner = (Spinner) v.findViewById(R.id.spinnerWeight);

@@ -369,15 +369,6 @@ public class BodyFatFragment extends Fragment implements View.OnClickListener, A
         highlightRange(Float.isInfinite(bfpValue) ? 0 : bfpValue);
     }
 
-    /**
-     * Adding 0.5 before truncating rounds to the nearest pixel. For example, 11 dp at density 1.5
-     * gives 16.5 + 0.5 = 17.
-     */
-    private int dpToPx(float dp) {
-        float density = getResources().getDisplayMetrics().density;
-        return (int) (dp * density + 0.5f);
-    }
-
 
     /**
      * Order matters here. resources must be set before the text watchers are attached, because

@@ -317,16 +317,6 @@ public class WaistToHeightFragment extends Fragment implements AdapterView.OnIte
         highlightCategory(Float.isInfinite(bmi) ? 0 : bmi);
     }
 
-    /*
-     * Convert Dp to px based on device density
-     * */
-    private int dpToPx(float f) {
-        final float scale = getResources().getDisplayMetrics().density;
-        // Adding 0.5 before the cast rounds to the nearest pixel instead of truncating. For
-        // example, 11 at density 1.5 is 16.5, and adding 0.5 gives 17.
-        return (int) (f * scale + 0.5f);
-    }
-
     private void bindViews(View view) {
         heightSpinner = view.findViewById(R.id.spinnerHeight);
         waistUnitSpinner = view.findViewById(R.id.spinnerWaist);
