@@ -30,7 +30,7 @@ import selletor.bmicalculator.R;
 public class BmrFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemSelectedListener {
 
 	/**
-	 * Stored in centimetres and kilograms whatever units are chosen, so the formulas in updateBmi
+	 * Stored in centimetres and kilograms whatever units are chosen, so the formulas in updateBmr
 	 * never convert.
 	 */
 	private float	height	= 0;
@@ -46,9 +46,9 @@ public class BmrFragment extends Fragment implements View.OnClickListener, Adapt
 	private Spinner			weightUnitSpinner;
 	private Spinner			genderSpinner;
 	/**
-	 * Holds the result of the formula in updateBmi; it stays 0 until the first recalculation.
+	 * Holds the result of the formula in updateBmr; it stays 0 until the first recalculation.
 	 */
-	private float bmi = 0;
+	private float bmr = 0;
 	private Resources resources;
 	private LinearLayout bmrLayout;
 	private LinearLayout.LayoutParams weightParams;
@@ -75,7 +75,7 @@ public class BmrFragment extends Fragment implements View.OnClickListener, Adapt
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			updateBmi();
+			updateBmr();
 		}
 
 		@Override
@@ -90,8 +90,8 @@ public class BmrFragment extends Fragment implements View.OnClickListener, Adapt
 	};
 
 	private void updateRangeLabels(float bmr) {
-		// Gender position 0 counts as male, matching the formula choice in updateBmi.
-		int male = genderSpinner.getSelectedItemPosition() == 0 ? 1 : 0;
+		// Gender position 0 counts as male, matching the formula choice in updateBmr.
+		boolean male = genderSpinner.getSelectedItemPosition() == 0;
 		// Each multiplier sets a range edge. For bmr 1703 the edges round to 2044, 2640, 2938 and
 		// 3236.
 		int min1 = Math.round(bmr * 1.2f);
@@ -99,7 +99,7 @@ public class BmrFragment extends Fragment implements View.OnClickListener, Adapt
 		int min2 = Math.round(bmr * 1.725f);
 		int max2 = Math.round(bmr * 1.9f);
 
-		if (male != 0) {
+		if (male) {
 			resultIndicator.setText(R.string.male_logo);
 		} else {
 			resultIndicator.setText(R.string.female_logo);
@@ -121,7 +121,7 @@ public class BmrFragment extends Fragment implements View.OnClickListener, Adapt
 		}
 	}
 
-	private void updateBmi() {
+	private void updateBmr() {
 		String ageString = ageInput.getText().toString();
 		String heightString = heightInput.getText().toString();
 		String heightFeetString = heightFeetInput.getText().toString();
@@ -155,7 +155,7 @@ public class BmrFragment extends Fragment implements View.OnClickListener, Adapt
 			if (heightString.length() <= 0) {
 				cm = 0;
 			} else {
-				cm = (int) Integer.valueOf(heightString);
+				cm = Integer.valueOf(heightString);
 				Log.e("CM:", "" + cm);
 			}
 			height = cm;
@@ -182,27 +182,27 @@ public class BmrFragment extends Fragment implements View.OnClickListener, Adapt
 		// A male, 70 kg, 175 cm, age 30: 66 + 966 + 875 − 204 = 1703.
 		if (genderSpinner.getSelectedItemPosition() == 0) {
 			// For men: BMR = 66 + (13.8 x weight) + (5 x height) - (6.8 x age)
-			bmi = 66 + (13.8f * weight) + (5 * height) - (6.8f * age);
+			bmr = 66 + (13.8f * weight) + (5 * height) - (6.8f * age);
 		} else {
 			// For women: BMR = 655 + (9.6 x weight) + (1.8 x height) - (4.7 x age)
-			bmi = 655 + (9.6f * weight) + (1.8f * height) - (4.7f * age);
+			bmr = 655 + (9.6f * weight) + (1.8f * height) - (4.7f * age);
 		}
 
-		String stringBmi = "" + bmi;
-		Log.e("Bmi(Raw):", "" + bmi);
+		String stringBmr = "" + bmr;
+		Log.e("Bmi(Raw):", "" + bmr);
 		// Java prints NaN and infinities as "NaN" and "Infinity", both containing an n, so such
 		// results show as 0.
-		if (stringBmi.contains("N") || stringBmi.contains("n")) {
-			stringBmi = "0";
+		if (stringBmr.contains("N") || stringBmr.contains("n")) {
+			stringBmr = "0";
 		}
-		resultText.setText(stringBmi);
+		resultText.setText(stringBmr);
 
 		// Only the replaced "0" skips formatting. A real 0 prints as "0.0" and is shown as "0.00".
-		if (!stringBmi.equalsIgnoreCase("0")) {
-			resultText.setText(String.format("%.2f", bmi));
+		if (!stringBmr.equalsIgnoreCase("0")) {
+			resultText.setText(String.format("%.2f", bmr));
 		}
 
-		updateRangeLabels(bmi);
+		updateRangeLabels(bmr);
 	}
 
 	private void initViews(View v) {
@@ -253,7 +253,7 @@ public class BmrFragment extends Fragment implements View.OnClickListener, Adapt
 		
 		resources = getResources();
 		
-		// Watchers are attached only after every field updateBmi reads has been assigned.
+		// Watchers are attached only after every field updateBmr reads has been assigned.
 		ageInput.addTextChangedListener(textWatcher);
 		heightInput.addTextChangedListener(textWatcher);
 		heightFeetInput.addTextChangedListener(textWatcher);
@@ -354,7 +354,7 @@ public class BmrFragment extends Fragment implements View.OnClickListener, Adapt
 		heightFeetInput.setText("");
 		heightInchInput.setText("");
 		weightInput.setText("");
-		updateBmi();
+		updateBmr();
 		return super.onOptionsItemSelected(item);
 	}
 
@@ -389,7 +389,7 @@ public class BmrFragment extends Fragment implements View.OnClickListener, Adapt
 		// recalculates too.
 		case R.id.spinnerWeight:
 		case R.id.spinnerGender:
-			updateBmi();
+			updateBmr();
 			break;
 		}
 	}
