@@ -42,16 +42,16 @@ public class WaistToHeightFragment extends Fragment implements AdapterView.OnIte
     private LinearLayout wthLayout, calculatorLayout, analysisLayout;
     private LinearLayout.LayoutParams firstPaneParams, secondPaneParams;
     /**
-     * height and waist hold centimetres after conversion. bmi holds the waist-to-height ratio and
+     * height and waist hold centimetres after conversion. ratio holds the waist-to-height ratio and
      * can be NaN or Infinity when height is 0.
      */
-    private float height, bmi, waist;
+    private float height, ratio, waist;
     private int age;
 
     /*
      * Highlights the category title and value matching the given ratio
      * */
-    private void highlightCategory(float bmi) {
+    private void highlightCategory(float ratio) {
 
         // Position 0 of arr_gender is taken as male here and in onItemSelected, so reordering that
         // array swaps the thresholds.
@@ -61,7 +61,7 @@ public class WaistToHeightFragment extends Fragment implements AdapterView.OnIte
             // Any branch that runs sets all ten views, so the previous highlight is cleared. Upper
             // bounds are inclusive: for male, 0.53 counts as normal and 0.63 as obese, while 0.43
             // is already normal because the first test is strict.
-            if (bmi < 0.43) {
+            if (ratio < 0.43) {
 
                 underWeightTitle.setTextColor(resources.getColor(R.color.my_yellow));
 
@@ -76,7 +76,7 @@ public class WaistToHeightFragment extends Fragment implements AdapterView.OnIte
                 morbidlyObeseTitle.setTextColor(resources.getColor(R.color.colorPrimary));
                 morbidlyObeseValue.setTextColor(resources.getColor(R.color.colorPrimary));
 
-            } else if (bmi <= 0.53) {
+            } else if (ratio <= 0.53) {
                 underWeightTitle.setTextColor(resources.getColor(R.color.colorPrimary));
                 underWeightValue.setTextColor(resources.getColor(R.color.colorPrimary));
 
@@ -92,7 +92,7 @@ public class WaistToHeightFragment extends Fragment implements AdapterView.OnIte
                 morbidlyObeseTitle.setTextColor(resources.getColor(R.color.colorPrimary));
                 morbidlyObeseValue.setTextColor(resources.getColor(R.color.colorPrimary));
 
-            } else if (bmi <= 0.58) {
+            } else if (ratio <= 0.58) {
                 underWeightTitle.setTextColor(resources.getColor(R.color.colorPrimary));
                 underWeightValue.setTextColor(resources.getColor(R.color.colorPrimary));
 
@@ -107,7 +107,7 @@ public class WaistToHeightFragment extends Fragment implements AdapterView.OnIte
 
                 morbidlyObeseTitle.setTextColor(resources.getColor(R.color.colorPrimary));
                 morbidlyObeseValue.setTextColor(resources.getColor(R.color.colorPrimary));
-            } else if (bmi <= 0.63) {
+            } else if (ratio <= 0.63) {
                 underWeightTitle.setTextColor(resources.getColor(R.color.colorPrimary));
                 underWeightValue.setTextColor(resources.getColor(R.color.colorPrimary));
 
@@ -122,7 +122,7 @@ public class WaistToHeightFragment extends Fragment implements AdapterView.OnIte
 
                 morbidlyObeseTitle.setTextColor(resources.getColor(R.color.colorPrimary));
                 morbidlyObeseValue.setTextColor(resources.getColor(R.color.colorPrimary));
-            } else if (bmi > 0.63) {
+            } else if (ratio > 0.63) {
                 underWeightTitle.setTextColor(resources.getColor(R.color.colorPrimary));
                 underWeightValue.setTextColor(resources.getColor(R.color.colorPrimary));
 
@@ -141,7 +141,7 @@ public class WaistToHeightFragment extends Fragment implements AdapterView.OnIte
         } else {
             // These female thresholds must match the labels "< 0.42" to "> 0.58" set in
             // onItemSelected. Boundaries behave as for male: 0.49 is normal and 0.58 is obese.
-            if (bmi < 0.42) {
+            if (ratio < 0.42) {
 
                 underWeightTitle.setTextColor(resources.getColor(R.color.my_yellow));
 
@@ -156,7 +156,7 @@ public class WaistToHeightFragment extends Fragment implements AdapterView.OnIte
                 morbidlyObeseTitle.setTextColor(resources.getColor(R.color.colorPrimary));
                 morbidlyObeseValue.setTextColor(resources.getColor(R.color.colorPrimary));
 
-            } else if (bmi <= 0.49) {
+            } else if (ratio <= 0.49) {
                 underWeightTitle.setTextColor(resources.getColor(R.color.colorPrimary));
                 underWeightValue.setTextColor(resources.getColor(R.color.colorPrimary));
 
@@ -172,7 +172,7 @@ public class WaistToHeightFragment extends Fragment implements AdapterView.OnIte
                 morbidlyObeseTitle.setTextColor(resources.getColor(R.color.colorPrimary));
                 morbidlyObeseValue.setTextColor(resources.getColor(R.color.colorPrimary));
 
-            } else if (bmi <= 0.54) {
+            } else if (ratio <= 0.54) {
                 underWeightTitle.setTextColor(resources.getColor(R.color.colorPrimary));
                 underWeightValue.setTextColor(resources.getColor(R.color.colorPrimary));
 
@@ -187,7 +187,7 @@ public class WaistToHeightFragment extends Fragment implements AdapterView.OnIte
 
                 morbidlyObeseTitle.setTextColor(resources.getColor(R.color.colorPrimary));
                 morbidlyObeseValue.setTextColor(resources.getColor(R.color.colorPrimary));
-            } else if (bmi <= 0.58) {
+            } else if (ratio <= 0.58) {
                 underWeightTitle.setTextColor(resources.getColor(R.color.colorPrimary));
                 underWeightValue.setTextColor(resources.getColor(R.color.colorPrimary));
 
@@ -202,7 +202,7 @@ public class WaistToHeightFragment extends Fragment implements AdapterView.OnIte
 
                 morbidlyObeseTitle.setTextColor(resources.getColor(R.color.colorPrimary));
                 morbidlyObeseValue.setTextColor(resources.getColor(R.color.colorPrimary));
-            } else if (bmi > 0.58) {
+            } else if (ratio > 0.58) {
                 underWeightTitle.setTextColor(resources.getColor(R.color.colorPrimary));
                 underWeightValue.setTextColor(resources.getColor(R.color.colorPrimary));
 
@@ -227,7 +227,7 @@ public class WaistToHeightFragment extends Fragment implements AdapterView.OnIte
      * Main method to calculate the waist-to-height ratio from the entered values.
      * An empty or zero height gives no valid result, which is shown as 0.
      */
-    private void calculateBmi() {
+    private void calculateRatio() {
 
         String sWaist = waistEdit.getText().toString();
         String sHeight = heightEdit.getText().toString();
@@ -295,26 +295,26 @@ public class WaistToHeightFragment extends Fragment implements AdapterView.OnIte
         // This is float division. A zero height gives NaN when the waist is also 0 and Infinity
         // otherwise; both are handled below. For example, 81.28 cm over 170.18 cm gives about
         // 0.4776.
-        bmi = waist / height;
+        ratio = waist / height;
 
-        String sBmi = bmi + "";
-        Log.e("Bmi(Raw):", "" + sBmi);
+        String sRatio = ratio + "";
+        Log.e("Bmi(Raw):", "" + sRatio);
         // NaN and Infinity are shown as 0
-        if ((sBmi.contains("N") || sBmi.contains("n"))) {
-            sBmi = "0";
+        if (sRatio.contains("N") || sRatio.contains("n")) {
+            sRatio = "0";
         }
 
-        resultView.setText(sBmi);
+        resultView.setText(sRatio);
         // A finite ratio of exactly zero prints as "0.0", not "0", so an empty waist with a
         // non-zero height is shown as "0.00". Other values are rounded to two places: 80 / 170 =
         // 0.470588 shows "0.47".
-        if (!sBmi.equalsIgnoreCase("0")) {
-            resultView.setText(String.format("%.2f", bmi));
+        if (!sRatio.equalsIgnoreCase("0")) {
+            resultView.setText(String.format("%.2f", ratio));
         }
 
         // NaN reaches highlightCategory. Every comparison with NaN is false, so no branch runs and
         // the colours of the previous result stay. Infinity is shown as 0, so it is coloured as 0.
-        highlightCategory(Float.isInfinite(bmi) ? 0 : bmi);
+        highlightCategory(Float.isInfinite(ratio) ? 0 : ratio);
     }
 
     private void bindViews(View view) {
@@ -322,8 +322,8 @@ public class WaistToHeightFragment extends Fragment implements AdapterView.OnIte
         waistUnitSpinner = view.findViewById(R.id.spinnerWaist);
         genderSpinner = view.findViewById(R.id.spinnerGender);
 
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<>(getActivity(), R.layout.item_text, R.id.tvItem, getResources().getStringArray(R.array.arr_gender));
-        genderSpinner.setAdapter(adapter1);
+        ArrayAdapter<String> genderAdapter = new ArrayAdapter<>(getActivity(), R.layout.item_text, R.id.tvItem, getResources().getStringArray(R.array.arr_gender));
+        genderSpinner.setAdapter(genderAdapter);
 
 
         ArrayAdapter<String> waistUnitAdapter = new ArrayAdapter<>(getActivity(), R.layout.item_text, R.id.tvItem, getResources().getStringArray(R.array.arr_waist_unit));
@@ -473,10 +473,10 @@ public class WaistToHeightFragment extends Fragment implements AdapterView.OnIte
         waistEdit.setText("");
 
         // With every field empty the ratio is 0 / 0 = NaN, which changes no colours, so the reset
-        // below is what clears the highlight; it has to come after calculateBmi. Each setText
+        // below is what clears the highlight; it has to come after calculateRatio. Each setText
         // above already triggers a recalculation through the text watcher, but clearing age does
         // not, as ageEdit has no watcher.
-        calculateBmi();
+        calculateRatio();
         underWeightTitle.setTextColor(resources.getColor(R.color.colorPrimary));
         underWeightValue.setTextColor(resources.getColor(R.color.colorPrimary));
         normalTitle.setTextColor(resources.getColor(R.color.colorPrimary));
@@ -509,7 +509,7 @@ public class WaistToHeightFragment extends Fragment implements AdapterView.OnIte
         switch (parent.getId()) {
             case R.id.spinnerHeight:
                 // Position 0 of arr_height_unit shows the centimetre field; any other position
-                // shows the feet and inch row instead. calculateBmi reads the unit from this
+                // shows the feet and inch row instead. calculateRatio reads the unit from this
                 // visibility.
                 if (position == 0) {
                     heightEdit.setVisibility(View.VISIBLE);
@@ -518,7 +518,7 @@ public class WaistToHeightFragment extends Fragment implements AdapterView.OnIte
                     heightEdit.setVisibility(View.GONE);
                     rawHeightRow.setVisibility(View.VISIBLE);
                 }
-                calculateBmi();
+                calculateRatio();
                 break;
             case R.id.spinnerGender:
                 // These labels show the same limits that highlightCategory tests, so both places
@@ -540,10 +540,10 @@ public class WaistToHeightFragment extends Fragment implements AdapterView.OnIte
                     obeseValue.setText("0.54 - 0.58");
                     morbidlyObeseValue.setText("> 0.58");
                 }
-                calculateBmi();
+                calculateRatio();
                 break;
             case R.id.spinnerWaist:
-                calculateBmi();
+                calculateRatio();
                 break;
         }
 
@@ -570,7 +570,7 @@ public class WaistToHeightFragment extends Fragment implements AdapterView.OnIte
         public void afterTextChanged(Editable s) {
             // This runs after every edit, including the setText("") calls of the clear menu item,
             // so each keystroke recalculates the ratio.
-            calculateBmi();
+            calculateRatio();
         }
     };
 }
