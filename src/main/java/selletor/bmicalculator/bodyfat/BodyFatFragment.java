@@ -83,8 +83,7 @@ public class BodyFatFragment extends Fragment implements View.OnClickListener, A
      * onItemSelected.
      */
     private void highlightRange(float bfp) {
-        int spinnerViewId = genderSpinner.getSelectedItemPosition();
-        boolean isMale = spinnerViewId == 0;
+        boolean isMale = genderSpinner.getSelectedItemPosition() == 0;
 
         if (isMale) {
             if (bfp < 8) {
@@ -382,27 +381,27 @@ public class BodyFatFragment extends Fragment implements View.OnClickListener, A
         neckSpinner = (Spinner) rootView.findViewById(R.id.spinnerNeck);
         genderSpinner = (Spinner) rootView.findViewById(R.id.spinnerGender);
 
-        ArrayAdapter<String> mAdapter = new ArrayAdapter<>(getActivity(),
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(),
                 R.layout.item_text, R.id.tvItem, getResources().getStringArray(R.array.arr_gender));
-        genderSpinner.setAdapter(mAdapter);
+        genderSpinner.setAdapter(adapter);
 
         // Neck, hip and waist each get their own adapter over the same unit array. calculateBfp
         // treats position 1 of each as inches.
-        mAdapter = new ArrayAdapter<>(getActivity(),
+        adapter = new ArrayAdapter<>(getActivity(),
                 R.layout.item_text, R.id.tvItem, getResources().getStringArray(R.array.arr_waist_unit));
-        neckSpinner.setAdapter(mAdapter);
+        neckSpinner.setAdapter(adapter);
 
-        mAdapter = new ArrayAdapter<>(getActivity(),
+        adapter = new ArrayAdapter<>(getActivity(),
                 R.layout.item_text, R.id.tvItem, getResources().getStringArray(R.array.arr_waist_unit));
-        hipSpinner.setAdapter(mAdapter);
+        hipSpinner.setAdapter(adapter);
 
-        mAdapter = new ArrayAdapter<>(getActivity(),
+        adapter = new ArrayAdapter<>(getActivity(),
                 R.layout.item_text, R.id.tvItem, getResources().getStringArray(R.array.arr_waist_unit));
-        waistUnitSpinner.setAdapter(mAdapter);
+        waistUnitSpinner.setAdapter(adapter);
 
-        mAdapter = new ArrayAdapter<>(getActivity(),
+        adapter = new ArrayAdapter<>(getActivity(),
                 R.layout.item_text, R.id.tvItem, getResources().getStringArray(R.array.arr_height_unit));
-        heightSpinner.setAdapter(mAdapter);
+        heightSpinner.setAdapter(adapter);
         heightSpinner.setOnItemSelectedListener(this);
 
         waistUnitSpinner.setOnItemSelectedListener(this);
