@@ -328,16 +328,16 @@ public class BmiFragment extends Fragment implements View.OnClickListener,
         // The result is kg per square metre. For example, 70 kg at 175 cm gives 70 / (1.75 * 1.75)
         // = 70 / 3.0625 ≈ 22.86.
         bmi = weight / (height * height);
-        String temp = "" + bmi;
+        String stringBmi = "" + bmi;
         Log.e("Bmi(Raw):", "" + bmi);
         // NaN or Infinity is shown as 0
-        if (temp.contains("N") || temp.contains("n"))
-            temp = "0";
+        if (stringBmi.contains("N") || stringBmi.contains("n"))
+            stringBmi = "0";
 
-        resultText.setText(temp);
+        resultText.setText(stringBmi);
         // Only real values are reformatted, so 22.857143 is shown as "22.86" while the "0"
         // placeholder stays as it is.
-        if (!temp.equalsIgnoreCase("0"))
+        if (!stringBmi.equalsIgnoreCase("0"))
             resultText.setText(String.format("%.2f", bmi));
 
         highlightRange(Float.isInfinite(bmi) ? 0 : bmi);
