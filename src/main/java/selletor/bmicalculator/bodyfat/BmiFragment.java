@@ -61,8 +61,7 @@ public class BmiFragment extends Fragment implements View.OnClickListener,
     }
 
     public static Fragment newInstance() {
-        Fragment fragment = new BmiFragment();
-        return fragment;
+        return new BmiFragment();
     }
 
     private void updateOrientation(int newOrientation) {

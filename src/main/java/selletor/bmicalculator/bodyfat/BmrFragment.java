@@ -270,8 +270,7 @@ public class BmrFragment extends Fragment implements View.OnClickListener, Adapt
 	}
 
 	public static Fragment newInstance() {
-		BmrFragment fragment = new BmrFragment();
-		return fragment;
+		return new BmrFragment();
 	}
 
 	private void applyOrientation(int orientation) {

@@ -20,16 +20,14 @@ public class HelpFragment extends Fragment {
 	 * Takes no arguments, so the fragment needs no state to rebuild.
 	 */
 	public static Fragment newInstance() {
-		HelpFragment fragment = new HelpFragment();
-		return fragment;
+		return new HelpFragment();
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.fragment_help, container,
+		return inflater.inflate(R.layout.fragment_help, container,
 				false);
-		return v;
 	}
 
 	@Override
