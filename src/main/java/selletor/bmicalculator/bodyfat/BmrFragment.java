@@ -359,7 +359,6 @@ public class BmrFragment extends Fragment implements View.OnClickListener, Adapt
 
 	@Override
 	public void onClick(View v) {
-		v.getId();
 	}
 
 	@Override

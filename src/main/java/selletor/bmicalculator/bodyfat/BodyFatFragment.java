@@ -571,7 +571,6 @@ public class BodyFatFragment extends Fragment implements View.OnClickListener, A
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
     }
 
     @Override

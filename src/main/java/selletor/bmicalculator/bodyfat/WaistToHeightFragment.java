@@ -493,7 +493,6 @@ public class WaistToHeightFragment extends Fragment implements AdapterView.OnIte
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
     }
 
     @Override
