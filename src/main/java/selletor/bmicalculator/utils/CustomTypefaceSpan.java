@@ -48,8 +48,6 @@ public class CustomTypefaceSpan extends MetricAffectingSpan
     {
         tp.setTypeface(typeface);
         tp.setColor(color);
-
-        tp.setColor(color);
         tp.setFlags(tp.getFlags() | Paint.SUBPIXEL_TEXT_FLAG);
     }
 }
