@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener, PurchaseListener {
 
     private Toolbar toolbar;
-    private MenuItem bmiItem, bodyFatItem, weightItem, calorieItem, moreItem, shareItem, rateItem, helpItem, secondaryItem, purchaseItem;
+    private MenuItem bmiItem, bodyFatItem, waistToHeightItem, calorieItem, moreItem, shareItem, rateItem, helpItem, secondaryItem, purchaseItem;
     private Context context;
     private InterstitialAd interstitialAd;
     private AdRequest adRequest;
@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity
         bmiItem.setTitle(TextSpanUtils.createStyledText(context, bmiItem.getTitle().toString(), Color.BLACK));
         purchaseItem.setTitle(TextSpanUtils.createStyledText(context, purchaseItem.getTitle().toString(), Color.BLACK));
         bodyFatItem.setTitle(TextSpanUtils.createStyledText(context, bodyFatItem.getTitle().toString(), Color.BLACK));
-        weightItem.setTitle(TextSpanUtils.createStyledText(context, weightItem.getTitle().toString(), Color.BLACK));
+        waistToHeightItem.setTitle(TextSpanUtils.createStyledText(context, waistToHeightItem.getTitle().toString(), Color.BLACK));
         calorieItem.setTitle(TextSpanUtils.createStyledText(context, calorieItem.getTitle().toString(), Color.BLACK));
         helpItem.setTitle(TextSpanUtils.createStyledText(context, helpItem.getTitle().toString(), Color.BLACK));
     }
@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity
 
         bmiItem = drawerMenu.findItem(R.id.nav_bmi);
         bodyFatItem = drawerMenu.findItem(R.id.nav_bfh);
-        weightItem = drawerMenu.findItem(R.id.nav_wth);
+        waistToHeightItem = drawerMenu.findItem(R.id.nav_wth);
         calorieItem = drawerMenu.findItem(R.id.nav_cc);
         moreItem = drawerMenu.findItem(R.id.nav_more);
         moreItem.setTitle(TextSpanUtils.createStyledText(context, moreItem.getTitle().toString(), Color.BLACK));
